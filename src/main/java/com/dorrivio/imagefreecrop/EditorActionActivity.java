@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.dorrivio.imagefreecrop.etc.BitmapHelper;
-import com.dorrivio.imagefreecrop.ui.FreeCropImageActivity;
+import com.dorrivio.imagefreecrop.ui.CropImageActivity;
 import com.dorrivio.imagefreecrop.ui.SetBackgroundActivity;
 import com.dorrivio.imagefreecrop.views.StickerView;
 import com.phoneutils.admobsdk.SelectPhotoActivity;
@@ -113,6 +113,6 @@ public abstract class EditorActionActivity extends SelectPhotoActivity {
 
   @Override
   public void onImageAvailable(String imagePath) {
-    startActivityForResult(new Intent(this, FreeCropImageActivity.class).putExtra("extra_image_path", imagePath), 13);
+    startActivityForResult(new Intent(this, CropImageActivity.class).putExtra("extra_image_path", imagePath), 13);
   }
 }

@@ -68,8 +68,8 @@ public class Utils {
   }
 
   public static int convertDpToPixel(int dp, Context context) {
-    // densityDpi / 160 is integer division, so 240 dpi scales by 1 and 480 dpi by 3.
-    return dp * (context.getResources().getDisplayMetrics().densityDpi / 160);
+    // Multiplies before dividing, so 8 dp is 12 px at 240 dpi and 24 px at 480 dpi.
+    return dp * context.getResources().getDisplayMetrics().densityDpi / 160;
   }
 
   public static File getSaveFilePath(Context context) {
