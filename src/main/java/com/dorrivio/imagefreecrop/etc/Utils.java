@@ -49,8 +49,8 @@ public class Utils {
   }
 
   /**
-   * An IOException from setBitmap is only printed and shows no toast; any other failure shows the
-   * error toast. Duration 0 is LENGTH_SHORT.
+   * Any failure, an IOException from setBitmap included, shows the error toast. Duration 0 is
+   * LENGTH_SHORT.
    */
   public static void setWallpaper(Context context, String path) {
     try {
@@ -61,6 +61,7 @@ public class Utils {
         Toast.makeText(context, "Wallpaper Successfully Changed", 0).show();
       } catch (IOException e) {
         e.printStackTrace();
+        Toast.makeText(context, "Unable to set Wallpaper", 0).show();
       }
     } catch (Exception ex) {
       Toast.makeText(context, "Unable to set Wallpaper", 0).show();
@@ -139,38 +140,36 @@ public class Utils {
   }
 
   /**
-   * Copies in 1 KB chunks until read returns no more bytes, then closes both files.
+   * Copies in 1 KB chunks until read returns no more bytes; both files are closed, also when a
+   * read or write fails.
    */
   public static void copy(File src, File dst) throws IOException {
-    InputStream in = new FileInputStream(src);
-    OutputStream out = new FileOutputStream(dst);
-    byte[] buf = new byte[1024];
-    while (true) {
-      int len = in.read(buf);
-      if (len > 0) {
-        out.write(buf, 0, len);
-      } else {
-        in.close();
-        out.close();
-        return;
+    try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+      byte[] buf = new byte[1024];
+      while (true) {
+        int len = in.read(buf);
+        if (len > 0) {
+          out.write(buf, 0, len);
+        } else {
+          return;
+        }
       }
     }
   }
 
   /**
-   * Closes the caller's input stream as well as the output file.
+   * Closes the caller's input stream as well as the output file, also when a read or write fails.
    */
   public static void copy(InputStream in, File dst) throws IOException {
-    OutputStream out = new FileOutputStream(dst);
-    byte[] buf = new byte[1024];
-    while (true) {
-      int len = in.read(buf);
-      if (len > 0) {
-        out.write(buf, 0, len);
-      } else {
-        in.close();
-        out.close();
-        return;
+    try (in; OutputStream out = new FileOutputStream(dst)) {
+      byte[] buf = new byte[1024];
+      while (true) {
+        int len = in.read(buf);
+        if (len > 0) {
+          out.write(buf, 0, len);
+        } else {
+          return;
+        }
       }
     }
   }

@@ -127,9 +127,11 @@ public class DrawView extends View implements View.OnTouchListener {
     @Override
     public void onDraw(Canvas canvas) {
         // The bitmap is drawn before the circle is cleared here, so this frame's erase shows on
-        // the next redraw.
+        // the next redraw. With no finger down the outline is empty and nothing is erased.
         canvas.drawBitmap(bitmap, 0, 0, paint);
-        bitmapCanvas.drawCircle(x, y, 30, eraserPaint);
+        if (!circlePath.isEmpty()) {
+            bitmapCanvas.drawCircle(x, y, 30, eraserPaint);
+        }
         canvas.drawPath(circlePath, circlePaint);
     }
 

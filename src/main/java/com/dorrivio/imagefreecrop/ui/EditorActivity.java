@@ -151,14 +151,15 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
 
             @Override
             public void onTop(StickerView stickerView) {
-                // This moves the sticker to the end of mViews; it does nothing if the sticker is
-                // already last.
+                // This moves the sticker to the end of mViews and to the front of the frame; it
+                // does nothing if the sticker is already last.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 StickerView stickerTemp = (StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                mContentRootView.bringChildToFront(stickerTemp);
             }
         });
         // MATCH_PARENT gives each sticker the whole frame to move within.
@@ -269,7 +270,11 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
         Bitmap nBit = Bitmap.createBitmap(mContentRootView.getWidth(),
                 mContentRootView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(nBit);
-        // Renders the background and stickers exactly as the frame currently shows them.
+        // Edit mode ends first, so the sticker's frame and delete control are not saved.
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
+        }
+        // Renders the background and stickers as the frame then shows them.
         mContentRootView.draw(canvas);
         String imagePath = FileUtils.saveBitmapToLocal(nBit, this);
         Intent intent = new Intent(this, DisplayActivity.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import org.junit.Test;
@@ -34,6 +35,9 @@ public class DrawViewTest {
         Bitmap blue = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.BLUE);
         view.setBitmap(blue);
+        // Drawing with no finger down erases nothing, neither at the last touch nor at 0,0.
+        view.draw(new Canvas(Bitmap.createBitmap(468, 468, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.BLUE, view.bitmap.getPixel(0, 0));
         assertEquals(Color.BLUE, view.bitmap.getPixel(10, 10));
         assertEquals(Color.BLUE, view.bitmap.getPixel(234, 100));
     }

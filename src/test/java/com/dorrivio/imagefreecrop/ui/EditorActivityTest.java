@@ -149,6 +149,9 @@ public class EditorActivityTest {
         assertEquals(editor.getResources().getColor(R.color.colorPrimary), bitmap.getPixel(frame.getWidth() - 1, frame.getHeight() - 1));
         // The sticker over it: green at alpha 191 on the background.
         assertTrue(Color.green(bitmap.getPixel(20, 20)) > 150);
+        // The sticker was in edit mode, but its delete control is not saved.
+        int size = editor.getResources().getDisplayMetrics().widthPixels / 2;
+        assertEquals(bitmap.getPixel(20, 20), bitmap.getPixel(size - 4, 4));
     }
 
     @Test
