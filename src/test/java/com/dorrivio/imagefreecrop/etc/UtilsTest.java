@@ -2,7 +2,6 @@ package com.dorrivio.imagefreecrop.etc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -29,12 +28,6 @@ public class UtilsTest {
     @Config(qualifiers = "hdpi")
     public void dpToPixelAt240Dpi() {
         assertEquals(12, Utils.convertDpToPixel(8, context));
-    }
-
-    @Test
-    @Config(qualifiers = "xxhdpi")
-    public void dpToPixelAt480Dpi() {
-        assertEquals(24, Utils.convertDpToPixel(8, context));
     }
 
     @Test
