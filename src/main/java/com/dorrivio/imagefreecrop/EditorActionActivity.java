@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.dorrivio.imagefreecrop.etc.BitmapHelper;
 import com.dorrivio.imagefreecrop.ui.CropImageActivity;
+import com.dorrivio.imagefreecrop.ui.EditorActivity;
 import com.dorrivio.imagefreecrop.ui.SetBackgroundActivity;
 import com.dorrivio.imagefreecrop.views.StickerView;
 import com.phoneutils.admobsdk.SelectPhotoActivity;
@@ -30,15 +31,15 @@ public abstract class EditorActionActivity extends SelectPhotoActivity {
 
   protected abstract void addStickerView(StickerView stickerView);
 
-  protected abstract void setBackgroundAlpha(float f);
+  protected abstract void setBackgroundAlpha(float alpha);
 
-  protected abstract void setBackgroundColor(int i);
+  protected abstract void setBackgroundColor(int color);
 
-  protected abstract void setBackgroundImage(String str);
+  protected abstract void setBackgroundImage(String absolutePath);
 
   @Override
   public String getApplicationId() {
-    return "com.mango.backgroundchanger";
+    return BuildConfig.APPLICATION_ID;
   }
 
   /**
@@ -46,7 +47,7 @@ public abstract class EditorActionActivity extends SelectPhotoActivity {
    */
   protected void handleAction(int id) {
     if (id == 0) {
-      startActivityForResult(new Intent(this, SetBackgroundActivity.class), 14);
+      startActivityForResult(new Intent(this, SetBackgroundActivity.class), ACTION_BACKGROUND);
     } else if (id == 1) {
       onNewImage();
     } else {
@@ -64,19 +65,18 @@ public abstract class EditorActionActivity extends SelectPhotoActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // -1 is RESULT_OK; any other result, such as a cancelled screen, goes to the superclass and is
-    // logged.
-    if (resultCode == -1) {
-      if (requestCode == 13) {
+    // Any other result, such as a cancelled screen, goes to the superclass and is logged.
+    if (resultCode == RESULT_OK) {
+      if (requestCode == ACTION_CROP) {
         // With no alpha extra the sticker gets alpha 0 and is drawn fully transparent.
-        createSticker(data.getStringExtra("extra_image_path"), data.getFloatExtra("extra_alpha", 0.0f));
-      } else if (requestCode == 14) {
+        createSticker(data.getStringExtra(EditorActivity.EXTRA_IMAGE_PATH), data.getFloatExtra(EditorActivity.EXTRA_ALPHA, 0.0f));
+      } else if (requestCode == ACTION_BACKGROUND) {
         // A colour extra wins over an image path; the image alpha defaults to fully opaque.
-        if (data.hasExtra("extra_color")) {
-          setBackgroundColor(data.getIntExtra("extra_color", getResources().getColor(R.color.colorPrimary)));
+        if (data.hasExtra(EditorActivity.EXTRA_COLOR)) {
+          setBackgroundColor(data.getIntExtra(EditorActivity.EXTRA_COLOR, getResources().getColor(R.color.colorPrimary)));
         } else {
-          setBackgroundImage(data.getStringExtra("extra_image_path"));
-          setBackgroundAlpha(data.getFloatExtra("extra_alpha", 1.0f));
+          setBackgroundImage(data.getStringExtra(EditorActivity.EXTRA_IMAGE_PATH));
+          setBackgroundAlpha(data.getFloatExtra(EditorActivity.EXTRA_ALPHA, 1.0f));
         }
       } else {
         super.onActivityResult(requestCode, resultCode, data);
@@ -113,6 +113,6 @@ public abstract class EditorActionActivity extends SelectPhotoActivity {
 
   @Override
   public void onImageAvailable(String imagePath) {
-    startActivityForResult(new Intent(this, CropImageActivity.class).putExtra("extra_image_path", imagePath), 13);
+    startActivityForResult(new Intent(this, CropImageActivity.class).putExtra(EditorActivity.EXTRA_IMAGE_PATH, imagePath), ACTION_CROP);
   }
 }
