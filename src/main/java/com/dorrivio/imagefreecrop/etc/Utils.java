@@ -49,8 +49,7 @@ public class Utils {
   }
 
   /**
-   * Any failure, an IOException from setBitmap included, shows the error toast. Duration 0 is
-   * LENGTH_SHORT.
+   * Any failure, an IOException from setBitmap included, shows the error toast.
    */
   public static void setWallpaper(Context context, String path) {
     try {
@@ -58,13 +57,13 @@ public class Utils {
       WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
       try {
         wallpaperManager.setBitmap(bitmap);
-        Toast.makeText(context, "Wallpaper Successfully Changed", 0).show();
+        Toast.makeText(context, "Wallpaper Successfully Changed", Toast.LENGTH_SHORT).show();
       } catch (IOException e) {
         e.printStackTrace();
-        Toast.makeText(context, "Unable to set Wallpaper", 0).show();
+        Toast.makeText(context, "Unable to set Wallpaper", Toast.LENGTH_SHORT).show();
       }
     } catch (Exception ex) {
-      Toast.makeText(context, "Unable to set Wallpaper", 0).show();
+      Toast.makeText(context, "Unable to set Wallpaper", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -74,7 +73,7 @@ public class Utils {
   }
 
   public static File getSaveFilePath(Context context) {
-    File directory = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "" + context.getResources().getString(R.string.app_name));
+    File directory = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), context.getResources().getString(R.string.app_name));
     if (!directory.exists()) {
       directory.mkdirs();
     }
