@@ -134,32 +134,32 @@ public final class BitsHelper {
    * pairwise, doubling the field width each step until one sum remains. 1011 gives 3.
    */
   public static int countBits(int value) {
-    int sum2 = (value & 1431655765) + ((value >>> 1) & 1431655765);
-    int sum4 = (sum2 & 858993459) + ((sum2 >>> 2) & 858993459);
-    int sum8 = (sum4 & 252645135) + ((sum4 >>> 4) & 252645135);
-    int sum16 = (sum8 & 16711935) + ((sum8 >>> 8) & 16711935);
-    return (sum16 & 65535) + ((sum16 >>> 16) & 65535);
+    int sum2 = (value & 0x55555555) + ((value >>> 1) & 0x55555555);
+    int sum4 = (sum2 & 0x33333333) + ((sum2 >>> 2) & 0x33333333);
+    int sum8 = (sum4 & 0x0F0F0F0F) + ((sum4 >>> 4) & 0x0F0F0F0F);
+    int sum16 = (sum8 & 0x00FF00FF) + ((sum8 >>> 8) & 0x00FF00FF);
+    return (sum16 & 0xFFFF) + ((sum16 >>> 16) & 0xFFFF);
   }
 
   public static int countBits(long value) {
-    long sum2 = (value & 6148914691236517205L) + ((value >>> 1) & 6148914691236517205L);
-    long sum4 = (sum2 & 3689348814741910323L) + ((sum2 >>> 2) & 3689348814741910323L);
-    long sum8 = (1085102592571150095L & sum4) + ((sum4 >>> 4) & 1085102592571150095L);
-    long sum16 = (71777214294589695L & sum8) + ((sum8 >>> 8) & 71777214294589695L);
-    long sum32 = (281470681808895L & sum16) + ((sum16 >>> 16) & 281470681808895L);
-    return (int) ((4294967295L & sum32) + ((sum32 >>> 32) & 4294967295L));
+    long sum2 = (value & 0x5555555555555555L) + ((value >>> 1) & 0x5555555555555555L);
+    long sum4 = (sum2 & 0x3333333333333333L) + ((sum2 >>> 2) & 0x3333333333333333L);
+    long sum8 = (sum4 & 0x0F0F0F0F0F0F0F0FL) + ((sum4 >>> 4) & 0x0F0F0F0F0F0F0F0FL);
+    long sum16 = (sum8 & 0x00FF00FF00FF00FFL) + ((sum8 >>> 8) & 0x00FF00FF00FF00FFL);
+    long sum32 = (sum16 & 0x0000FFFF0000FFFFL) + ((sum16 >>> 16) & 0x0000FFFF0000FFFFL);
+    return (int) ((sum32 & 0xFFFFFFFFL) + ((sum32 >>> 32) & 0xFFFFFFFFL));
   }
 
   public static int countBits(byte value) {
-    int sum2 = (value & 85) + ((value >>> 1) & 85);
-    int sum4 = (sum2 & 51) + ((sum2 >>> 2) & 51);
-    return (sum4 & 15) + ((sum4 >>> 4) & 15);
+    int sum2 = (value & 0x55) + ((value >>> 1) & 0x55);
+    int sum4 = (sum2 & 0x33) + ((sum2 >>> 2) & 0x33);
+    return (sum4 & 0x0F) + ((sum4 >>> 4) & 0x0F);
   }
 
   public static int countBits(short value) {
-    int sum2 = (value & 21845) + ((value >>> 1) & 21845);
-    int sum4 = (sum2 & 13107) + ((sum2 >>> 2) & 13107);
-    int sum8 = (sum4 & 3855) + ((sum4 >>> 4) & 3855);
-    return (sum8 & 255) + ((sum8 >>> 8) & 255);
+    int sum2 = (value & 0x5555) + ((value >>> 1) & 0x5555);
+    int sum4 = (sum2 & 0x3333) + ((sum2 >>> 2) & 0x3333);
+    int sum8 = (sum4 & 0x0F0F) + ((sum4 >>> 4) & 0x0F0F);
+    return (sum8 & 0xFF) + ((sum8 >>> 8) & 0xFF);
   }
 }
