@@ -73,24 +73,22 @@ public class DrawView extends View implements View.OnTouchListener {
      * 2000×1000 becomes 1056×528 and a square becomes 1056×1056. The casts truncate.
      */
     public Bitmap resizeImageForImageView(Bitmap bitmap) {
-        Bitmap scaledBitmap = null;
         int resizeWidth = -1;
         int resizeHeight = -1;
         int imgHeight = bitmap.getHeight();
         int imgWidth = bitmap.getWidth();
         if (imgHeight > imgWidth) {
             resizeHeight = getWidthOfBitmap();
-            resizeWidth = (int) (resizeHeight * ((float) imgWidth / (float) imgHeight));
+            resizeWidth = (int) (resizeHeight * ((float) imgWidth / imgHeight));
         } else if (imgWidth > imgHeight) {
             resizeWidth = getWidthOfBitmap();
-            resizeHeight = (int) (resizeWidth * ((float) imgHeight / (float) imgWidth));
+            resizeHeight = (int) (resizeWidth * ((float) imgHeight / imgWidth));
         } else if (imgHeight == imgWidth) {
             resizeHeight = getWidthOfBitmap();
             resizeWidth = getWidthOfBitmap();
         }
         // filter=false scales without smoothing.
-        scaledBitmap = Bitmap.createScaledBitmap(bitmap, resizeWidth, resizeHeight, false);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, resizeWidth, resizeHeight, false);
     }
 
     /**
@@ -99,11 +97,11 @@ public class DrawView extends View implements View.OnTouchListener {
     public void setBitmap(Bitmap bp) {
         Bitmap bt = resizeImageForImageView(bp);
         // The view background is transparent, so erased pixels show whatever lies behind the view.
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         bitmap = Bitmap.createBitmap(getWidthOfBitmap(), getWidthOfBitmap(), Bitmap.Config.ARGB_8888);
         bitmapCanvas = new Canvas();
         bitmapCanvas.setBitmap(bitmap);
-        bitmapCanvas.drawColor(0x00000000);
+        bitmapCanvas.drawColor(Color.TRANSPARENT);
         // The image is centred horizontally and placed at the top. A 528×1056 image sits at x=264.
         // A 1056×528 image leaves the bottom 528 rows transparent.
         bitmapCanvas.drawBitmap(bt, (getWidthOfBitmap() - bt.getWidth()) / 2, 0, null);

@@ -157,7 +157,7 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
                 mContentRootView.bringChildToFront(stickerTemp);
             }
@@ -231,8 +231,7 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
     public boolean onResult(String dialogTag, int which, Bundle extras) {
         // Only a confirmed colour from the colour dialog is applied. Every result returns true.
         if (which == BUTTON_POSITIVE && COLOR_DIALOG.equals(dialogTag)) {
-            int color = extras.getInt(SimpleColorDialog.COLOR);
-            textColor = color;
+            textColor = extras.getInt(SimpleColorDialog.COLOR);
             tvColor.setBackgroundColor(textColor);
         }
         return true;
@@ -267,16 +266,16 @@ public class EditorActivity extends EditorActionActivity implements OnItemClickL
     private void generateBitmap() {
         // Sized to the frame's current layout. If the frame has not been laid out, a width or
         // height of 0 makes createBitmap throw IllegalArgumentException.
-        Bitmap nBit = Bitmap.createBitmap(mContentRootView.getWidth(),
+        Bitmap bitmap = Bitmap.createBitmap(mContentRootView.getWidth(),
                 mContentRootView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(nBit);
+        Canvas canvas = new Canvas(bitmap);
         // Edit mode ends first, so the sticker's frame and delete control are not saved.
         if (mCurrentView != null) {
             mCurrentView.setInEdit(false);
         }
         // Renders the background and stickers as the frame then shows them.
         mContentRootView.draw(canvas);
-        String imagePath = FileUtils.saveBitmapToLocal(nBit, this);
+        String imagePath = FileUtils.saveBitmapToLocal(bitmap, this);
         Intent intent = new Intent(this, DisplayActivity.class);
         intent.putExtra(EXTRA_IMAGE_PATH, imagePath);
         startActivity(intent);
