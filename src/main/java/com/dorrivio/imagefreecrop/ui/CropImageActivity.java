@@ -60,10 +60,10 @@ public class CropImageActivity extends NativeBaseActivity implements CropImageVi
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps to transparency: 0 gives alpha 1, 25 gives 0.75, 100 gives 0. The
                 // 100F keeps the division from truncating to 0.
-                cropImageView.setAlpha(1 - i / 100F);
+                cropImageView.setAlpha(1 - progress / 100F);
                 cropImageView.invalidate();
             }
 
